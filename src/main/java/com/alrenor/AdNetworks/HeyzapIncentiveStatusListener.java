@@ -1,0 +1,51 @@
+package com.alrenor.AdNetworks;
+
+/**
+ * Only fetch results reach the game. Show, hide, click and audio events are only logged.
+ */
+class HeyzapIncentiveStatusListener  implements com.heyzap.sdk.ads.HeyzapAds.OnStatusListener 
+{
+	final HeyzapIncentiveTask outer;
+
+	HeyzapIncentiveStatusListener(HeyzapIncentiveTask outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onShow(String tag)
+	{ 
+		android.util.Log.d("HeyzapIncentive", "onShow"); 
+	}	
+	@Override
+	public void onHide(String tag)  
+	{
+		android.util.Log.d("HeyzapIncentive", "onHide"); 
+	}		
+	@Override
+	public void onFailedToShow(String tag){
+		android.util.Log.d("HeyzapIncentive", "onFailedToShow"); 
+	}		
+	@Override
+	public void onFailedToFetch(String tag) {
+		android.util.Log.d("HeyzapIncentive", "onFailedToFetch"); 
+		// Reported under the Heyzap id 5 with the incentive placement.
+		AdsHandler.interstitialFailedToLoad(5, "game_incentive");		
+	}		
+	@Override
+	public void onClick(String tag) {
+		android.util.Log.d("HeyzapIncentive", "onClick"); 
+	}		
+	@Override
+	public void onAvailable(String tag) { 
+		android.util.Log.d("HeyzapIncentive", "onAvailable"); 
+		AdsHandler.interstitialReady(5, "game_incentive");
+	}		
+	@Override
+	public void onAudioStarted() {
+		android.util.Log.d("HeyzapIncentive", "onAudioStarted"); 
+	}	
+	@Override
+	public void onAudioFinished() {
+		android.util.Log.d("HeyzapIncentive", "onAudioFinished");
+	}
+}

@@ -1,0 +1,5 @@
+package com.alrenor.doctors.office;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
