@@ -72,13 +72,23 @@ public class DoctorsOffice extends Cocos2dxActivity {
 		if (GoogleBilling.isDebug) Log.d("GoogleBilling", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		
 		// the billing helper gets the result first; only results it does not handle go to the superclass
-		if (GoogleBilling.mHelper != null && !GoogleBilling.mHelper.handleActivityResult(requestCode, resultCode, data)) {
+		if (GoogleBilling.mHelper == null || !GoogleBilling.mHelper.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
 			Log.d("GoogleBilling", "onActivityResult handled by IABUtil.");
 		}
 	}
 	
+	@Override
+	public void onSignInSucceeded() {
+		AdsHandler.signInStatus(AdsHandler.GPS_IS_CONNECTED);
+	}
+
+	@Override
+	public void onSignInFailed() {
+		AdsHandler.signInStatus(AdsHandler.GPS_IS_FAILED);
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (!Chartboost.onBackPressed()) {

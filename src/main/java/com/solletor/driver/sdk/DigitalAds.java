@@ -53,7 +53,7 @@ public class DigitalAds {
 	private File cacheDir;
 	private Thread cacheWaitThread;
 	
-	private boolean serviceStarted;
+	private volatile boolean serviceStarted;
 	private boolean serviceStarting;
 	private boolean cacheVideoStarted;
 	private AsyncTask<Void, Void, Object> videoTagTask;
