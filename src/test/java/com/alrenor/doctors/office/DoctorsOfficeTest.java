@@ -1,8 +1,8 @@
 package com.alrenor.doctors.office;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +85,7 @@ public class DoctorsOfficeTest {
 		assertTrue(GoogleBilling.init(1));
 		activity.onActivityResult(10001, 0, new Intent());
 		GoogleBilling.stop();
+		assertNull(GoogleBilling.mHelper);
 		activity.onActivityResult(9003, 0, new Intent());
 
 		assertEquals("onStart\nonActivityResult 10001 0\nonActivityResult 9003 0\n", logs("GameHelper"));
