@@ -104,10 +104,12 @@ public class DigitalAdsTest {
 		Idle.until("onServiceStart", () -> ShadowLog.getLogsForTag("GAv4").size() > 0);
 
 		String tagUrl = AdServer.take().get(0);
-		assertTrue(tagUrl, tagUrl.startsWith("http://cdn.gameroll.io/mobile_ad_requests/get_tag/"));
-		for (String param : new String[] { "account%3AYOUR_DIGITAL_ACCOUNT_ID", "app_name%3Acom.alrenor.doctors.office", "sdk_type%3Aandroid" }) {
-			assertTrue(tagUrl, tagUrl.contains(param));
-		}
+		String base = "http://cdn.gameroll.io/mobile_ad_requests/get_tag/";
+		assertTrue(tagUrl, tagUrl.startsWith(base));
+		List<String> params = Arrays.asList(tagUrl.substring(base.length()).split("/"));
+		assertEquals(3, params.size());
+		assertFalse(tagUrl.endsWith("/"));
+		assertTrue(params.containsAll(Arrays.asList("account%3AYOUR_DIGITAL_ACCOUNT_ID", "app_name%3Acom.alrenor.doctors.office", "sdk_type%3Aandroid")));
 		assertTrue(ShadowLog.getLogsForTag("GAv4").get(0).msg.contains("&el=onServiceStart : true"));
 	}
 
