@@ -38,6 +38,9 @@ public class Parser {
 		return videoTag;
 	}
 
+	/**
+	 * JSONException is declared for the catch clause that DigitalAds.loadVastVideo has for it.
+	 */
 	public VastVideo parseVastVideoXML(String xml) throws XmlPullParserException, IOException, JSONException {
 		VastVideo vastVideo = new VastVideo();
 		XmlPullParser parser = Xml.newPullParser();
