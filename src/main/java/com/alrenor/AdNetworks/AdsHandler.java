@@ -561,10 +561,11 @@ public class AdsHandler {
 	    {
 	        public void run() {
 	            // The banner is hidden only if it is currently shown, which keeps showAdMobBanner
-	            // matching its visibility.
-	            if(showAdMobBanner && adView != null)
+	            // matching its visibility; before the banner exists, only the request is cleared.
+	            if(showAdMobBanner)
 	            {
-			   		adView.setVisibility(View.GONE);	    	
+	            	if(adView != null)
+			   			adView.setVisibility(View.GONE);	    	
 		    		showAdMobBanner = false;
 	            }			    	
 	        }
@@ -577,8 +578,9 @@ public class AdsHandler {
 		{
 			public void run() 
 			{
-				// Does nothing before the banner exists. After a load failure, it reports the
-				// failure again instead of showing the banner.
+				// Before the banner exists, it only records the request, so the banner is created
+				// shown. After a load failure, it reports the failure again instead of showing the
+				// banner.
 				if(adView != null)
 				{		    
 					if(failedAdMobBanner == true)
@@ -590,6 +592,10 @@ public class AdsHandler {
 						adView.setVisibility(View.VISIBLE);		
 						showAdMobBanner = true;
 					}		
+				}
+				else
+				{
+					showAdMobBanner = true;
 				}
 			}
 	    });		
@@ -989,11 +995,11 @@ public class AdsHandler {
 		  
 	    if(WIFI || MOBILE) 
 	    {
-	    	return GPS_IS_SUSPENDED;
+	    	return GPS_IS_CONNECTED;
 	    }
 	    else 
 	    {
-	    	return GPS_IS_CONNECTED;
+	    	return GPS_IS_SUSPENDED;
 	    }
 	}
 		

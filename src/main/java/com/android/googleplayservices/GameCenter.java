@@ -112,12 +112,14 @@ public abstract class GameCenter {
    * achievementIdName names a string resource that holds the Google achievement ID.
    */
 	public static void postAchievement(final String achievementIdName, int percentComplete) {
-        // Only a completion of 100 or more unlocks; lower values and signed-out calls post
-        // nothing.
+        // Only a completion of 100 or more unlocks; lower values, signed-out calls and names
+        // with no string resource post nothing.
         if ((isSignedIn()) && (percentComplete >= 100)){
            	// The resource ID is resolved on the calling thread before posting, so the runnable
            	// only captures the final string.
            	int rId = getResourceId(achievementIdName);
+           	if (rId == 0)
+           		return;
 			final String googleId = activity.getResources().getString(rId);
 			activity.runOnUiThread(new Runnable(){
 				@Override

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.alrenor.doctors.office.DoctorsOffice;
 import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,6 +114,16 @@ public class AdsHandlerAdsTest {
 		AdsHandler.adMobInitializeBanner("");
 		assertEquals(Arrays.asList("bannerFailedToLoad 8"), idleCalls());
 		assertEquals(View.GONE, failed.getVisibility());
+	}
+
+	@Test
+	public void aBannerShownBeforeItExistsIsCreatedShown() throws Exception {
+		Field adView = AdsHandler.class.getDeclaredField("adView");
+		adView.setAccessible(true);
+		adView.set(null, null);
+		AdsHandler.adMobInitializeBanner("YOUR_ADMOB_BANNER_UNIT_ID");
+		AdsHandler.adMobInitOnCreateBanner("YOUR_ADMOB_BANNER_UNIT_ID");
+		assertEquals(View.VISIBLE, ((View) adView.get(null)).getVisibility());
 	}
 
 	@Test

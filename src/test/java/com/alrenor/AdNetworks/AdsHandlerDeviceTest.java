@@ -139,14 +139,14 @@ public class AdsHandlerDeviceTest {
 		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
 		NetworkInfo wifi = network(connectivity, ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
 		NetworkInfo mobile = network(connectivity, ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED);
-		assertEquals(AdsHandler.GPS_IS_SUSPENDED, AdsHandler.NetworkIsPresent());
+		assertEquals(AdsHandler.GPS_IS_CONNECTED, AdsHandler.NetworkIsPresent());
 
 		shadowOf(wifi).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		shadowOf(mobile).setConnectionStatus(NetworkInfo.State.CONNECTED);
-		assertEquals(AdsHandler.GPS_IS_SUSPENDED, AdsHandler.NetworkIsPresent());
+		assertEquals(AdsHandler.GPS_IS_CONNECTED, AdsHandler.NetworkIsPresent());
 
 		shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		assertEquals(AdsHandler.GPS_IS_CONNECTED, AdsHandler.NetworkIsPresent());
+		assertEquals(AdsHandler.GPS_IS_SUSPENDED, AdsHandler.NetworkIsPresent());
 	}
 
 	@Test

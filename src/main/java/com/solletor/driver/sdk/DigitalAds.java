@@ -56,7 +56,7 @@ public class DigitalAds {
 	private volatile boolean serviceStarted;
 	private boolean serviceStarting;
 	private boolean cacheVideoStarted;
-	private AsyncTask<Void, Void, Object> videoTagTask;
+	private volatile AsyncTask<Void, Void, Object> videoTagTask;
 	private AsyncTask<Void, Void, Object> vastVideoTask;
 	
 	/**
@@ -279,7 +279,8 @@ public class DigitalAds {
 	/**
 	 * <p>
 	 * Cache the video to make it available and ready to use. caching will start
-	 * when service is started. This is an asynchronous operation that may require
+	 * when service is started; with no start under way, it ends without caching.
+	 * This is an asynchronous operation that may require
 	 * considerable time. The onVideoCache method of vastVideoListener will
 	 * be called when caching is completed or has an exception on it.
 	 * </p>
@@ -293,8 +294,9 @@ public class DigitalAds {
 				
 				@Override
 				public void run() {
-					// Spins until loadVideoTag's onPostExecute sets serviceStarted.
-					while(!serviceStarted){
+					// Spins until loadVideoTag's onPostExecute sets serviceStarted, or until no tag load
+					// is in flight (never started, or cancelled by stopServices).
+					while(!serviceStarted && videoTagTask != null){
 						//Wait for end of services
 					}
 					try {

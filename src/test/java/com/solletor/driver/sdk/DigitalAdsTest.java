@@ -145,6 +145,15 @@ public class DigitalAdsTest {
 	}
 
 	@Test
+	public void aCacheWaitingForAStoppedStartEnds() throws Exception {
+		DigitalAds.digital().enableLog(true);
+		startServices("http://cdn.gameroll.io/mobile_ad_requests/get_tag/");
+		DigitalAds.digital().cacheVideo();
+		DigitalAds.digital().stopServices();
+		Idle.until("the cache to end", () -> ShadowLog.getLogsForTag("DDSDK").stream().anyMatch(log -> log.msg.startsWith("Caching Error")));
+	}
+
+	@Test
 	public void aVastWithoutMediaFailsTheCache() throws Exception {
 		AdServer.put("/nomedia/get_tag", "{\"shouldShow\": true, \"delay\": 1000, \"baseUrl\": \"http://ads.example.com/nomedia/vast.xml\"}");
 		AdServer.put("/nomedia/vast.xml", "<VAST version=\"2.0\"><Ad><InLine><Impression>" + TRACK + "impression</Impression></InLine></Ad></VAST>");

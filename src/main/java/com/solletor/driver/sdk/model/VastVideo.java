@@ -52,6 +52,7 @@ public class VastVideo implements Parcelable {
 	}
 
 	public VastVideo(String mediaFile, String clickThrough, String clickTracking) {
+		this();
 		this.mediaFile = mediaFile;
 		this.clickThrough = clickThrough;
 		this.clickTracking = clickTracking;
@@ -133,6 +134,7 @@ public class VastVideo implements Parcelable {
 	}
 	
 	private VastVideo(Parcel in) {
+		this();
 		// Size and order must match writeToParcel, because readStringArray needs the written
 		// length of four.
 		String[] data = new String[4];

@@ -71,6 +71,7 @@ public class ParserTest {
 		new VideoTag(true, true, 4000, "http://a", null, null, null, null, null, null, null, null, null).writeToParcel(parcel, 0);
 		VastVideo vast = new VastVideo("http://m/1.mp4", "http://site/", "http://t/click");
 		vast.setMediaFilePath("/cache/m.mp4");
+		assertNull(vast.getTrackingEventUrl(VastVideo.EVENT_START));
 		vast.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 
@@ -79,6 +80,7 @@ public class ParserTest {
 		assertEquals(4000, tag.getDelay());
 		assertNull(tag.getBaseUrl());
 		VastVideo back = VastVideo.CREATOR.createFromParcel(parcel);
+		assertNull(back.getTrackingEventUrl(VastVideo.EVENT_START));
 		assertEquals(Arrays.asList("http://m/1.mp4", "http://site/", "http://t/click", "/cache/m.mp4"),
 				Arrays.asList(back.getMediaFile(), back.getClickThrough(), back.getClickTracking(), back.getMediaFilePath()));
 	}
