@@ -63,15 +63,14 @@ public class AdsHandler {
 	public static final int GPS_IS_SUSPENDED = 2;
 	
 	/**
-	 * Network ids passed to the native callbacks. The Heyzap listeners pass 5 as a literal, which
-	 * equals ID_HEYZAP.
+	 * Network ids passed to the native callbacks.
 	 */
 	private static final int ID_HOUSE_AD	    = -1;
 	private static final int ID_iADS	        = 1;
 	private static final int ID_LEADBOLT        = 2;
 	private static final int ID_PLAYHAVEN       = 3;
 	private static final int ID_INMOBI          = 4;
-	private static final int ID_HEYZAP          = 5;
+	static final int ID_HEYZAP                  = 5;
 	private static final int ID_CHARTBOOST      = 6;
 	private static final int ID_ADCOLONY        = 7;
 	private static final int ID_ADMOB		    = 8;
@@ -85,13 +84,12 @@ public class AdsHandler {
 	private static final int ID_DRIVERDIGITAL	= 17;
 	
 	/**
-	 * The Heyzap listeners pass these same placement strings as literals, so a change here must be
-	 * copied there.
+	 * Placement ids passed to the native callbacks; the Heyzap listeners use them too.
 	 */
-	private static final String PLACEMENT_ID_GAME_INC 	= "game_incentive";
+	static final String PLACEMENT_ID_GAME_INC 	= "game_incentive";
 	private static final String PLACEMENT_ID_GAME_MID 	= "game_mid";
-	private static final String PLACEMENT_ID_GAME_END 	= "game_end";
-	private static final String PLACEMENT_ID_GAME_SRT 	= "game_start";
+	static final String PLACEMENT_ID_GAME_END 	= "game_end";
+	static final String PLACEMENT_ID_GAME_SRT 	= "game_start";
 
 	
 	//

@@ -28,8 +28,7 @@ class HeyzapIncentiveStatusListener  implements com.heyzap.sdk.ads.HeyzapAds.OnS
 	@Override
 	public void onFailedToFetch(String tag) {
 		android.util.Log.d("HeyzapIncentive", "onFailedToFetch"); 
-		// Reported under the Heyzap id 5 with the incentive placement.
-		AdsHandler.interstitialFailedToLoad(5, "game_incentive");		
+		AdsHandler.interstitialFailedToLoad(AdsHandler.ID_HEYZAP, AdsHandler.PLACEMENT_ID_GAME_INC);		
 	}		
 	@Override
 	public void onClick(String tag) {
@@ -38,7 +37,7 @@ class HeyzapIncentiveStatusListener  implements com.heyzap.sdk.ads.HeyzapAds.OnS
 	@Override
 	public void onAvailable(String tag) { 
 		android.util.Log.d("HeyzapIncentive", "onAvailable"); 
-		AdsHandler.interstitialReady(5, "game_incentive");
+		AdsHandler.interstitialReady(AdsHandler.ID_HEYZAP, AdsHandler.PLACEMENT_ID_GAME_INC);
 	}		
 	@Override
 	public void onAudioStarted() {

@@ -16,7 +16,7 @@ class HeyzapIncentiveTask implements Runnable {
 		    HeyzapAds.start("YOUR_HEYZAP_PUBLISHER_ID", AdsHandler.activity);
 		}
 		
-		IncentivizedAd.fetch("game_incentive");
+		IncentivizedAd.fetch(AdsHandler.PLACEMENT_ID_GAME_INC);
 		IncentivizedAd.setOnStatusListener(new HeyzapIncentiveStatusListener(this));
 		IncentivizedAd.setOnIncentiveResultListener(new HeyzapIncentiveResultListener(this));
 	}

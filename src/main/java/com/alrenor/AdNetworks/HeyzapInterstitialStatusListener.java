@@ -4,8 +4,7 @@ import com.heyzap.sdk.ads.HeyzapAds;
 import com.heyzap.sdk.ads.InterstitialAd;
 
 /**
- * Sends Heyzap interstitial events to the game and to analytics. Id 5 and the placement strings
- * match ID_HEYZAP and the game placements in AdsHandler.
+ * Sends Heyzap interstitial events to the game and to analytics.
  */
 class HeyzapInterstitialStatusListener  implements HeyzapAds.OnStatusListener
  {
@@ -35,19 +34,19 @@ class HeyzapInterstitialStatusListener  implements HeyzapAds.OnStatusListener
 	public void onFailedToShow(String tag) {
 		android.util.Log.d("Heyzap", "onFailedToShow");
 		// A failure to show is reported to the game as a load failure for game_start.
-		AdsHandler.interstitialFailedToLoad(5, "game_start");
+		AdsHandler.interstitialFailedToLoad(AdsHandler.ID_HEYZAP, AdsHandler.PLACEMENT_ID_GAME_SRT);
 	}
 	@Override
 	public void onAvailable(String tag) {
 		android.util.Log.d("Heyzap", "onAvailable");
 		// One fetched interstitial serves both placements.
-		AdsHandler.interstitialReady(5, "game_start");
-		AdsHandler.interstitialReady(5, "game_end");
+		AdsHandler.interstitialReady(AdsHandler.ID_HEYZAP, AdsHandler.PLACEMENT_ID_GAME_SRT);
+		AdsHandler.interstitialReady(AdsHandler.ID_HEYZAP, AdsHandler.PLACEMENT_ID_GAME_END);
 	}
 	@Override
 	public void onFailedToFetch(String tag) {
 		android.util.Log.d("Heyzap", "onFetch");
-		AdsHandler.interstitialFailedToLoad(5, "game_start");
+		AdsHandler.interstitialFailedToLoad(AdsHandler.ID_HEYZAP, AdsHandler.PLACEMENT_ID_GAME_SRT);
 		AdsHandler.GASendEvent(AdsHandler.GA_CATEGORY_TYPE_MONETIZATION_V2, AdsHandler.GA_ACTION_TYPE_AD_FAILED, "Interstitial Heyzap game_start");
 	}	
 	@Override
