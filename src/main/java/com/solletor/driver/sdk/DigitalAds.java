@@ -14,6 +14,7 @@ import com.solletor.driver.sdk.listeners.VastVideoListener;
 import com.solletor.driver.sdk.listeners.VideoTracker;
 import com.solletor.driver.sdk.model.VastVideo;
 import com.solletor.driver.sdk.model.VideoTag;
+import com.solletor.driver.sdk.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -152,11 +153,6 @@ public class DigitalAds {
 			vastVideoTask.cancel(true);
 			vastVideoTask = null;
 		}
-		
-		if (vastVideoTask != null){
-			vastVideoTask.cancel(true);
-			vastVideoTask = null;
-		}
 	}
 	
 	/*
@@ -168,8 +164,7 @@ public class DigitalAds {
 		videoTagUrl = videoTagBaseUrl;
 		if (params != null){
 			int paramCounter = 0;
-			for (Object obj : params.keySet()) {
-				String key = (String) obj;
+			for (String key : params.keySet()) {
 				paramCounter++;
 				videoTagUrl += URLEncoder.encode(key + ":" + params.get(key));
 				// Adds no slash after the last pair.
@@ -239,7 +234,7 @@ public class DigitalAds {
 						logMessage("All services started successfully");
 					} else if (result instanceof String) {
 						vastVideoListener.onServiceStart(false);
-						logMessage("ERROR: " + (String) result);
+						logMessage("ERROR: " + result);
 					}
 				} else {
 					vastVideoListener.onServiceStart(false);
@@ -263,7 +258,7 @@ public class DigitalAds {
 			// root.
 			if (sdState.equals(android.os.Environment.MEDIA_MOUNTED)) {
 				File sdDir = android.os.Environment.getExternalStorageDirectory();
-				cacheDir = new File(sdDir, "digital_driver/vast");
+				cacheDir = new File(sdDir, Utils.MEDIA_FILE_DIRECTORY);
 			} else {
 				cacheDir = context.getCacheDir();
 			}
@@ -381,7 +376,7 @@ public class DigitalAds {
 						logMessage("Cache Completed");
 					} else if (result instanceof String) {
 						vastVideoListener.onVideoCache(false);
-						logMessage("ERROR: " + (String) result);
+						logMessage("ERROR: " + result);
 					}
 				} else {
 					vastVideoListener.onVideoCache(false);
@@ -466,7 +461,7 @@ public class DigitalAds {
 	
 	private void showLogMessage(String message){
 		if (enableLog)
-			Log.w("DDSDK", message);
+			Log.w(Utils.TAG, message);
 	}
 	
 	/*
@@ -491,28 +486,28 @@ public class DigitalAds {
 		@Override
 		public void OnVideoStart() {
 			vastVideoListener.onVideoStart();
-			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl("start"));
+			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl(VastVideo.EVENT_START));
 		}
 
 		@Override
 		public void OnVideoFirstQuartile() {
-			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl("firstQuartile"));
+			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl(VastVideo.EVENT_FIRST_QUARTILE));
 		}
 
 		@Override
 		public void OnVideoMidPoint() {
-			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl("midpoint"));
+			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl(VastVideo.EVENT_MID_POINT));
 		}
 
 		@Override
 		public void OnVideoThirdQuartile() {
-			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl("thirdQuartile"));
+			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl(VastVideo.EVENT_THIRD_QUARTILE));
 		}
 
 		@Override
 		public void OnVideoComplete() {
 			vastVideoListener.onVideoEnd();
-			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl("complete"));
+			connectionHandler.sendVideoEvent(vastVideo.getTrackingEventUrl(VastVideo.EVENT_COMPLETE));
 		}
 		
 		@Override
