@@ -173,7 +173,7 @@ public class VastVideoActivity extends Activity implements OnClickListener,
                             Uri.parse(websiteUrl));
                 startActivity(browserIntent);
             } catch(android.content.ActivityNotFoundException e) {
-                Toast.makeText(this, "No application can handle this request, Please install a webbrowser", 1).show();
+                Toast.makeText(this, "No application can handle this request, Please install a webbrowser", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
 			exitVideo();

@@ -127,10 +127,7 @@ public class VastVideo implements Parcelable {
 	}
 
 	public String getMediaFileName() {
-		String tmpName = this.mediaFile;
-		
-		tmpName = tmpName.replace('/', '_');
-		return tmpName.replace(':', '_');
+		return mediaFile.replace('/', '_').replace(':', '_');
 	}
 	
 	private VastVideo(Parcel in) {
