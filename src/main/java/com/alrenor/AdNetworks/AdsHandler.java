@@ -943,8 +943,7 @@ public class AdsHandler {
 		android.util.Log.d("Local Notifications", "Action: "+action+" | Body: "+body+" | Period: "+period);
 		 
 		
-		NuttyNotifications br;
-		br = new NuttyNotifications();
+		NuttyNotifications br = new NuttyNotifications();
 		
 		// create temporary intent with action string
 		notificationCouter++;
@@ -971,9 +970,7 @@ public class AdsHandler {
 	{		
 		Context context = activity.getApplicationContext();
 
-	    ConnectivityManager connect = null;
-	    
-	    connect   = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+	    ConnectivityManager connect = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    
 	    boolean WIFI   = false;
 	    boolean MOBILE = false;

@@ -1,6 +1,5 @@
 package com.alrenor.AdNetworks;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -23,17 +22,12 @@ public class NuttyNotifications extends BroadcastReceiver {
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(ic, msgText, when);
-		CharSequence contentTitle = title;
-		CharSequence contentText = msgText;
 
 		Intent notificationIntent = new Intent(context, DoctorsOffice.class);
-		ActivityManager activity_manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-
-		notificationIntent = new Intent(context, DoctorsOffice.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification.setLatestEventInfo(context, title, msgText, contentIntent);
 
 		// The following just describes how the notification should behave when it is presented.
 		notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
