@@ -48,8 +48,7 @@ public abstract class GameCenter {
 	}
 	
 	public static String getUserEmailAddress(){
-		String email =  activity.getGameHelper().getUserID();
-		return email;
+		return activity.getGameHelper().getUserID();
 	}
 	
 	public static void signIn() {
